@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public class World {
+	public void strikeLightningEffect(Location loc) {
+		System.out.println("[lightning] effect struck");
+	}
+}
