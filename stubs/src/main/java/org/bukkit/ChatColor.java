@@ -15,6 +15,6 @@ public enum ChatColor {
 	}
 
 	public static String translateAlternateColorCodes(char altColorChar, String text) {
-		return text.replaceAll(java.util.regex.Pattern.quote("" + altColorChar) + "(?=[0-9a-fk-or])", "\u00a7");
+		return text.replaceAll(altColorChar + "(?=[0-9a-fk-or])", "\u00a7");
 	}
 }

@@ -5,12 +5,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import org.bukkit.plugin.Plugin;
-
 public class BukkitScheduler {
 	public final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor();
 
-	public void scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+	public void scheduleSyncDelayedTask(Object plugin, Runnable task, long delay) {
 		main.schedule(task, delay * 50, TimeUnit.MILLISECONDS);
 	}
 }

@@ -7,7 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class FileConfiguration {
@@ -38,8 +37,7 @@ public class FileConfiguration {
 	}
 
 	public String getString(String path) {
-		Object value = get(path);
-		return value == null ? null : value.toString();
+		return String.valueOf(get(path));
 	}
 
 	public List<String> getStringList(String path) {
@@ -66,8 +64,6 @@ public class FileConfiguration {
 	}
 
 	public String saveToString() {
-		DumperOptions options = new DumperOptions();
-		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		return new Yaml(options).dump(values);
+		return new Yaml().dumpAsMap(values);
 	}
 }

@@ -9,9 +9,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
-import org.bukkit.plugin.Plugin;
 
-public class JavaPlugin implements Plugin {
+public class JavaPlugin {
 	public String name;
 	FileConfiguration config;
 
