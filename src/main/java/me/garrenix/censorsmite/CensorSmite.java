@@ -3,6 +3,7 @@ package me.garrenix.censorsmite;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -167,7 +168,7 @@ public class CensorSmite extends JavaPlugin implements Listener {
 						
 					}else if(offencesNumber == warningsToKick && getConfig().getBoolean("allow-kick")){
 						//Now, we can kick them,
-						e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', getConfig().getString("kick-message")));
+						Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, () -> e.getPlayer().kickPlayer(ChatColor.translateAlternateColorCodes('&', getConfig().getString("kick-message"))), 0L);
 						Bukkit.getServer().broadcastMessage(prefix + ChatColor.RED + e.getPlayer().getName() + " was kicked for using censored words too many times!");
 						// Clearing the count means the next offence after a kick starts again at
 						// 1.
@@ -181,15 +182,18 @@ public class CensorSmite extends JavaPlugin implements Listener {
 				
 				
 				
-				Location loc = e.getPlayer().getLocation();
-				loc.getWorld().strikeLightningEffect(loc);
+				String word = words[i];
+				Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this, () -> {
+					Location loc = e.getPlayer().getLocation();
+					loc.getWorld().strikeLightningEffect(loc);
 				
-				// Only the first %word in the warning message is replaced.
-				e.getPlayer().sendMessage(prefix + warningMessage.replaceFirst("%word", words[i]));
-				// Math.max stops health from being set below 0. For example, 1.5 hearts removes 3
-				// HP, taking 20 HP down to 17.
-				e.getPlayer().setHealth(Math.max(0.0, e.getPlayer().getHealth() - (getConfig().getDouble("strike-damage-hearts") * 2)));
-				//We multiply by 2 cuz each heart is 2 HP, but the config admin will only be dealing in hearts, not HP
+					// Only the first %word in the warning message is replaced.
+					e.getPlayer().sendMessage(prefix + warningMessage.replaceFirst("%word", Matcher.quoteReplacement(word)));
+					// Math.max stops health from being set below 0. For example, 1.5 hearts removes 3
+					// HP, taking 20 HP down to 17.
+					e.getPlayer().setHealth(Math.max(0.0, e.getPlayer().getHealth() - (getConfig().getDouble("strike-damage-hearts") * 2)));
+					//We multiply by 2 cuz each heart is 2 HP, but the config admin will only be dealing in hearts, not HP
+				}, 0L);
 				e.setCancelled(true);
 			}
 		}

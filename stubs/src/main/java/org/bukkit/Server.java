@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: loads one plugin and runs console lines on its main thread.
+// Stand-in for a Minecraft server: loads one plugin and runs console lines on its main thread, chat events off it.
 package org.bukkit;
 
 import java.io.File;
@@ -68,13 +68,23 @@ public class Server {
 					command(player, said[1].substring(1));
 				else {
 					AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, said[1]);
-					pluginManager.callEvent(event);
+					java.util.concurrent.ForkJoinPool.commonPool().submit(() -> {
+						pluginManager.callEvent(event);
+						return null;
+					}).get();
 					if (!event.isCancelled())
 						broadcastMessage("<" + player.getName() + "> " + said[1]);
 				}
 			}
 			return null;
 		}).get();
+		scheduler.main.submit(() -> null).get();
+	}
+
+	public static void syncPrint(String output) {
+		if (!Thread.currentThread().getName().equals("Server thread"))
+			throw new IllegalStateException("Asynchronous " + output);
+		System.out.println(output);
 	}
 
 	Player player(String name) {

@@ -3,6 +3,6 @@ package org.bukkit;
 
 public class World {
 	public void strikeLightningEffect(Location loc) {
-		System.out.println("[lightning] effect struck");
+		Server.syncPrint("[lightning] effect struck");
 	}
 }

@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 
@@ -27,10 +28,10 @@ public class Player extends CommandSender {
 
 	public void setHealth(double health) {
 		this.health = health;
-		System.out.println("[" + name + "] health " + health);
+		Server.syncPrint("[" + name + "] health " + health);
 	}
 
 	public void kickPlayer(String message) {
-		System.out.println("[" + name + "] kicked: " + message);
+		Server.syncPrint("[" + name + "] kicked: " + message);
 	}
 }
